@@ -64,8 +64,10 @@ public class CallFocus extends AsyncTask<Object, String, String> {
 
             con.setRequestMethod("PUT");
             String auth = username + ":" + password;
-            String encodedAuthorization = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+            String encodedAuthorization = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
             con.addRequestProperty("Authorization", "Basic " + encodedAuthorization);
+            con.setDoOutput(true);
+            con.getOutputStream().write(body.getBytes());
             in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
 

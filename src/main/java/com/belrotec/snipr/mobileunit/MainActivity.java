@@ -104,6 +104,8 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
                     ArrayList<String> options = new ArrayList<String>();
                     libVLC = new LibVLC(MainActivity.this, options);
                     mediaPlayer = new MediaPlayer(libVLC);
+                    vlcVideoLibrary = new VlcVideoLibrary(MainActivity.this, MainActivity.this, mVideoSurface);
+                    mediaPlayer.setEventListener(vlcVideoLibrary);
 
 
                     mediaPlayer.getVLCVout().setVideoSurface(mVideoSurface.getHolder().getSurface(), mVideoSurface.getHolder());

@@ -1,0 +1,83 @@
+package com.belrotec.snipr.mobileunit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    private Stub camera;
+    private int rtspPort;
+
+    @Before
+    public void startTheCamera() throws Exception {
+        rtspPort = Stub.freePort();
+        // The app's focus URL names no port: the camera's http is on 80.
+        camera = new Stub("camera.js", "user", "password", 80, rtspPort);
+    }
+
+    @After
+    public void stopTheCamera() throws InterruptedException {
+        camera.close();
+    }
+
+    private MainActivity mainScreen(int camPort) {
+        new PrefManager(RuntimeEnvironment.getApplication())
+                .savePrefs("127.0.0.1", "127.0.0.1", String.valueOf(camPort), "user", "password");
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private static void assertToast(String text) throws InterruptedException {
+        Stub.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void showVideoPlaysTheCamerasStreamUntilPressedAgain() throws Exception {
+        MainActivity main = mainScreen(rtspPort);
+        Button showVideo = (Button) main.findViewById(R.id.showVideo);
+        showVideo.performClick();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.videolayout).getVisibility());
+        assertEquals(main.getString(R.string.stop_player), showVideo.getText().toString());
+        camera.await("rtsp connected");
+        assertToast("Playing");
+
+        showVideo.performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.videolayout).getVisibility());
+        assertEquals(main.getString(R.string.start_player), showVideo.getText().toString());
+    }
+
+    @Test
+    public void aCameraThatDoesNotAnswerShowsTheErrorAndResetsTheLabel() throws Exception {
+        MainActivity main = mainScreen(Stub.freePort());
+        Button showVideo = (Button) main.findViewById(R.id.showVideo);
+        showVideo.performClick();
+
+        assertToast("Error, make sure your endpoint is correct");
+        assertEquals(main.getString(R.string.start_player), showVideo.getText().toString());
+    }
+
+    @Test
+    public void focusPutsAutoThenManualWithTheCredentials() throws Exception {
+        mainScreen(rtspPort).findViewById(R.id.focusCam).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        camera.await("focusStyle AUTO");
+        camera.await("focusStyle MANUAL");
+        Stub.waitFor(() -> !progress.isShowing());
+    }
+}
