@@ -35,7 +35,6 @@ public class MediaPlayer {
     private Media media;
     private EventListener listener;
     private Socket connection;
-    private int plays;
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -57,7 +56,6 @@ public class MediaPlayer {
     }
 
     public void play() {
-        final int play = ++plays;
         final Uri uri = media.getUri();
         new Thread(new Runnable() {
             @Override
@@ -72,10 +70,6 @@ public class MediaPlayer {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (play != plays) {
-                            close(connected); // stopped while it connected
-                            return;
-                        }
                         connection = connected;
                         if (listener != null) {
                             listener.onEvent(new Event(connected != null ? Event.Playing : Event.EncounteredError));
@@ -87,21 +81,16 @@ public class MediaPlayer {
     }
 
     public void stop() {
-        plays++;
-        close(connection);
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (IOException ignored) {
+        }
         connection = null;
     }
 
     public void release() {
         stop();
-    }
-
-    private static void close(Socket socket) {
-        try {
-            if (socket != null) {
-                socket.close();
-            }
-        } catch (IOException ignored) {
-        }
     }
 }
