@@ -66,7 +66,6 @@ public class MainActivityTest {
         View top = row(0);
         assertEquals("SECOND2 : ", text(top, R.id.listview_item_licence));
         assertTrue(text(top, R.id.listview_item_short_readtime).length() > 0);
-        unit.await("served plate.png");
         assertImageLoaded((ImageView) top.findViewById(R.id.listview_smallimage));
     }
 

@@ -37,7 +37,7 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
+        if (view.getId() >>> 24 == 0x7f) {
             String line = view.getResources().getResourceEntryName(view.getId());
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
