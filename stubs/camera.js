@@ -26,6 +26,7 @@ const web = http.createServer((req, res) => {
 });
 const rtsp = net.createServer((socket) => {
     console.log('rtsp connected');
+    socket.on('close', () => console.log('rtsp closed'));
     socket.on('error', () => {});
 });
 web.listen(httpPort, () => rtsp.listen(rtspPort, () => console.log('camera listening on ' + httpPort + ' and ' + rtspPort)));

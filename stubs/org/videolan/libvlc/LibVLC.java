@@ -9,4 +9,8 @@ import java.util.List;
 public class LibVLC {
     public LibVLC(Context context, List<String> options) {
     }
+
+    /** Frees the instance; this stand-in holds nothing to free. */
+    public void release() {
+    }
 }

@@ -35,6 +35,7 @@ public class MediaPlayer {
     private Media media;
     private EventListener listener;
     private Socket connection;
+    private boolean released;
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -71,7 +72,9 @@ public class MediaPlayer {
                     @Override
                     public void run() {
                         connection = connected;
-                        if (listener != null) {
+                        if (released) {
+                            stop();
+                        } else if (listener != null) {
                             listener.onEvent(new Event(connected != null ? Event.Playing : Event.EncounteredError));
                         }
                     }
@@ -91,6 +94,7 @@ public class MediaPlayer {
     }
 
     public void release() {
+        released = true;
         stop();
     }
 }

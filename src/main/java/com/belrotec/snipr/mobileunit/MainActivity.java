@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    libVLC.release();
                     mediaPlayer = null;
                     bStartStop.setText(getString(R.string.start_player));
                     findViewById(R.id.videolayout).setVisibility(View.GONE);
@@ -102,6 +103,10 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
                     SurfaceView mVideoSurface = (SurfaceView) findViewById(R.id.surfaceView);
 
                     ArrayList<String> options = new ArrayList<String>();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        libVLC.release();
+                    }
                     libVLC = new LibVLC(MainActivity.this, options);
                     mediaPlayer = new MediaPlayer(libVLC);
                     vlcVideoLibrary = new VlcVideoLibrary(MainActivity.this, MainActivity.this, mVideoSurface);
@@ -169,9 +174,9 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
             camUrl = prefs.getString("CAM_URL", "");
             piUrl = prefs.getString("PI_IP", piUrl);
             piPort = prefs.getString("PI_PORT", piPort);
-            camIP = prefs.getString("CAM_IP", piPort);
-            camUsername = prefs.getString("CAM_USERNAME", piPort);
-            camPassword = prefs.getString("CAM_PASSWORD", piPort);
+            camIP = prefs.getString("CAM_IP", camIP);
+            camUsername = prefs.getString("CAM_USERNAME", camUsername);
+            camPassword = prefs.getString("CAM_PASSWORD", camPassword);
 
             socket = IO.socket("http://" + piUrl + ":" + piPort);
             socket.connect();
@@ -237,6 +242,11 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
         socket.off();
         socket.disconnect();
         socket.close();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            libVLC.release();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belrotec.snipr.mobileunit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 public class PrefManager {
     Context context;
@@ -22,7 +23,7 @@ public class PrefManager {
         editor.putString("CAM_PORT", cam_port);
         editor.putString("CAM_USERNAME", cam_username);
         editor.putString("CAM_PASSWORD", cam_password);
-        String camURl = "rtsp://" + cam_username + ":" + cam_password + "@" + cam_ip + ":" + cam_port + "/ch1/sub/av_stream";
+        String camURl = "rtsp://" + Uri.encode(cam_username) + ":" + Uri.encode(cam_password) + "@" + cam_ip + ":" + cam_port + "/ch1/sub/av_stream";
         editor.putString("CAM_URL", camURl);
         editor.commit();
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +35,10 @@ public class CameraTest {
         camera.close();
     }
 
-    private MainActivity mainScreen(int camPort) {
+    private ActivityController<MainActivity> mainScreen(int camPort) {
         new PrefManager(RuntimeEnvironment.getApplication())
                 .savePrefs("127.0.0.1", "127.0.0.1", String.valueOf(camPort), "user", "password");
-        return Robolectric.setupActivity(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static void assertToast(String text) throws InterruptedException {
@@ -46,7 +47,7 @@ public class CameraTest {
 
     @Test
     public void showVideoPlaysTheCamerasStreamUntilPressedAgain() throws Exception {
-        MainActivity main = mainScreen(rtspPort);
+        MainActivity main = mainScreen(rtspPort).get();
         Button showVideo = (Button) main.findViewById(R.id.showVideo);
         showVideo.performClick();
 
@@ -61,8 +62,19 @@ public class CameraTest {
     }
 
     @Test
+    public void leavingTheMainScreenStopsTheVideo() throws Exception {
+        ActivityController<MainActivity> controller = mainScreen(rtspPort);
+        controller.get().findViewById(R.id.showVideo).performClick();
+        camera.await("rtsp connected");
+        assertToast("Playing");
+
+        controller.pause().stop().destroy();
+        camera.await("rtsp closed");
+    }
+
+    @Test
     public void aCameraThatDoesNotAnswerShowsTheErrorAndResetsTheLabel() throws Exception {
-        MainActivity main = mainScreen(Stub.freePort());
+        MainActivity main = mainScreen(Stub.freePort()).get();
         Button showVideo = (Button) main.findViewById(R.id.showVideo);
         showVideo.performClick();
 
@@ -72,7 +84,7 @@ public class CameraTest {
 
     @Test
     public void focusPutsAutoThenManualWithTheCredentials() throws Exception {
-        mainScreen(rtspPort).findViewById(R.id.focusCam).performClick();
+        mainScreen(rtspPort).get().findViewById(R.id.focusCam).performClick();
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
