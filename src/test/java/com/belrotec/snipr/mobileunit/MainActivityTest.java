@@ -30,8 +30,7 @@ public class MainActivityTest {
     public void startTheUnitAndTheMainScreen() throws Exception {
         int port = Stub.freePort();
         unit = new Stub("unit.js", port);
-        Stub.settings().edit().putString("PI_IP", "127.0.0.1").putString("PI_PORT", String.valueOf(port))
-                .putString("CAM_IP", "127.0.0.1").commit();
+        Stub.settings().edit().putString("PI_IP", "127.0.0.1").putString("PI_PORT", String.valueOf(port)).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         unit.await("app connected");
     }
