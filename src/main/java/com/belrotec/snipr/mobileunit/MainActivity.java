@@ -99,7 +99,6 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
                     findViewById(R.id.videolayout).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.videolayout).setVisibility(View.VISIBLE);
-                    SurfaceView surface = (SurfaceView) findViewById(R.id.surfaceView);
                     SurfaceView mVideoSurface = (SurfaceView) findViewById(R.id.surfaceView);
 
                     ArrayList<String> options = new ArrayList<String>();
