@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
     private MediaPlayer mediaPlayer;
     private String[] options = new String[]{":noaudio "};
 
-    private String piUrl = "10.0.0.99";
+    private String piIP = "10.0.0.99";
     private String piPort = "88";
     private String camIP = "";
     private String camUsername = "";
@@ -171,13 +171,13 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
         try {
             SharedPreferences prefs = getSharedPreferences("IP_DETAILS", MODE_PRIVATE);
             camUrl = prefs.getString("CAM_URL", "");
-            piUrl = prefs.getString("PI_IP", piUrl);
+            piIP = prefs.getString("PI_IP", piIP);
             piPort = prefs.getString("PI_PORT", piPort);
             camIP = prefs.getString("CAM_IP", camIP);
             camUsername = prefs.getString("CAM_USERNAME", camUsername);
             camPassword = prefs.getString("CAM_PASSWORD", camPassword);
 
-            socket = IO.socket("http://" + piUrl + ":" + piPort);
+            socket = IO.socket("http://" + piIP + ":" + piPort);
             socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
                             return;
                         }
 
-                        Message message = new Message(licence, readtime, "http://" + piUrl + ":" + piPort + "/" + bigimagepath, "http://" + piUrl + ":" + piPort + "/" + smallimagepath);
+                        Message message = new Message(licence, readtime, "http://" + piIP + ":" + piPort + "/" + bigimagepath, "http://" + piIP + ":" + piPort + "/" + smallimagepath);
                         messageList.add(0,message);
                         tickerAdapter = new TickerAdapter(messageList, MainActivity.this);
                         tickerAdapter.notifyDataSetChanged();
