@@ -14,17 +14,15 @@ public class PrefManager {
 
     public void savePrefs(
             String pi_ip, String cam_ip, String cam_port, String cam_username, String cam_password) {
-        SharedPreferences settings;
-        SharedPreferences.Editor editor;
-        settings = context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
-        editor = settings.edit();
+        SharedPreferences settings = context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString("PI_IP", pi_ip);
         editor.putString("CAM_IP", cam_ip);
         editor.putString("CAM_PORT", cam_port);
         editor.putString("CAM_USERNAME", cam_username);
         editor.putString("CAM_PASSWORD", cam_password);
-        String camURl = "rtsp://" + Uri.encode(cam_username) + ":" + Uri.encode(cam_password) + "@" + cam_ip + ":" + cam_port + "/ch1/sub/av_stream";
-        editor.putString("CAM_URL", camURl);
+        String camUrl = "rtsp://" + Uri.encode(cam_username) + ":" + Uri.encode(cam_password) + "@" + cam_ip + ":" + cam_port + "/ch1/sub/av_stream";
+        editor.putString("CAM_URL", camUrl);
         editor.commit();
 
     }
@@ -32,36 +30,31 @@ public class PrefManager {
     public String getPI_IP() {
         SharedPreferences prefs =
                 context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
-        String name = prefs.getString("PI_IP", "");
-        return name;
+        return prefs.getString("PI_IP", "");
     }
 
     public String getCAM_IP() {
         SharedPreferences prefs =
                 context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
-        String name = prefs.getString("CAM_IP", "");
-        return name;
+        return prefs.getString("CAM_IP", "");
     }
 
     public String getCAM_PORT() {
         SharedPreferences prefs =
                 context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
-        String name = prefs.getString("CAM_PORT", "");
-        return name;
+        return prefs.getString("CAM_PORT", "");
     }
 
     public String getCAM_USERNAME() {
         SharedPreferences prefs =
                 context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
-        String name = prefs.getString("CAM_USERNAME", "");
-        return name;
+        return prefs.getString("CAM_USERNAME", "");
     }
 
     public String getCAM_PASSWORD() {
         SharedPreferences prefs =
                 context.getSharedPreferences("IP_DETAILS", Context.MODE_PRIVATE);
-        String name = prefs.getString("CAM_PASSWORD", "");
-        return name;
+        return prefs.getString("CAM_PASSWORD", "");
     }
 
 }
