@@ -17,23 +17,23 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 
 public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.MyViewHolder> {
-    private ArrayList<Message> MessageList;
+    private ArrayList<Message> mMessageList;
     private Dialog dialog;
     private Context mContext;
     private OnItemClickListener mListener;
 
     public interface OnItemClickListener {
     }
-    public TickerAdapter(ArrayList<Message> mMessageList, Context context) {
+    public TickerAdapter(ArrayList<Message> messageList, Context context) {
         this.mContext = context;
         // The caller's list is kept by reference, not copied; changes to it need an adapter
         // notification.
-        this.MessageList = mMessageList;
+        this.mMessageList = messageList;
     }
 
     @Override
     public int getItemCount() {
-        return MessageList.size();
+        return mMessageList.size();
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -48,7 +48,7 @@ public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final Message mMessage = MessageList.get(position);
+        final Message mMessage = mMessageList.get(position);
         holder.licence.setText(mMessage.getLicence() + " : ");
         holder.readtime.setText(mMessage.getReadtime());
         RequestManager glide = Glide.with(mContext);
@@ -76,7 +76,7 @@ public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.MyViewHold
                 ImageView image_view= (ImageView) dialog.findViewById(R.id.image);
                 ImageView bigimage_view= (ImageView) dialog.findViewById(R.id.bigimage);
 
-                // position was captured at bind time and is read again from MessageList here, so
+                // position was captured at bind time and is read again from mMessageList here, so
                 // the list must not change unless the adapter is notified and the item is rebound.
                 setDataToView(licence_view, readtime_view, image_view, bigimage_view, position);
 
@@ -103,14 +103,14 @@ public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.MyViewHold
 
     private void setDataToView(TextView licence_view, TextView readtime_view, ImageView image_view, ImageView bigimage_view, int position)
     {
-        Message mMessage = MessageList.get(position);
+        Message mMessage = mMessageList.get(position);
         licence_view.setText(mMessage.getLicence());
         readtime_view.setText(mMessage.getReadtime());
         RequestManager glide = Glide.with(mContext);
         RequestOptions  requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.ic_launcher);
         glide.setDefaultRequestOptions(requestOptions);
-        glide.load(MessageList.get(position).getSmallimagepath()).into(image_view);
-        glide.load(MessageList.get(position).getImagepath()).into(bigimage_view);
+        glide.load(mMessageList.get(position).getSmallimagepath()).into(image_view);
+        glide.load(mMessageList.get(position).getImagepath()).into(bigimage_view);
     }
 }
