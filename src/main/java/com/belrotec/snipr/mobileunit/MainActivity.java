@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
                     findViewById(R.id.videolayout).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.videolayout).setVisibility(View.VISIBLE);
-                    SurfaceView mVideoSurface = (SurfaceView) findViewById(R.id.surfaceView);
+                    SurfaceView mVideoSurface = findViewById(R.id.surfaceView);
 
                     ArrayList<String> options = new ArrayList<String>();
                     if (mediaPlayer != null) {
@@ -156,13 +156,13 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
         super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
-        bStartStop = (Button) findViewById(R.id.showVideo);
+        bStartStop = findViewById(R.id.showVideo);
         bStartStop.setOnClickListener(startStopOnClickListener);
 
-        changePrefs = (Button) findViewById(R.id.changePrefs);
+        changePrefs = findViewById(R.id.changePrefs);
         changePrefs.setOnClickListener(changePrefsOnClickListener);
 
-        focusCam = (Button) findViewById(R.id.focusCam);
+        focusCam = findViewById(R.id.focusCam);
         focusCam.setOnClickListener(focusCamOnClickListener);
 
         findViewById(R.id.videolayout).setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
         }
         messageList = new ArrayList<>();
 
-        myRecylerView = (RecyclerView) findViewById(R.id.messagelist);
+        myRecylerView = findViewById(R.id.messagelist);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         myRecylerView.setLayoutManager(mLayoutManager);
         myRecylerView.setItemAnimator(new DefaultItemAnimator());

@@ -28,11 +28,11 @@ public class PrefsActivity extends AppCompatActivity {
         setContentView(R.layout.prefs_layout);
 
         // Set up the settings form.
-        mpi_ip = (EditText) findViewById(R.id.pi_ip);
-        mcam_ip = (EditText) findViewById(R.id.cam_ip);
-        mcam_port = (EditText) findViewById(R.id.cam_port);
-        mcam_username = (EditText) findViewById(R.id.cam_username);
-        mcam_password = (EditText) findViewById(R.id.cam_password);
+        mpi_ip = findViewById(R.id.pi_ip);
+        mcam_ip = findViewById(R.id.cam_ip);
+        mcam_port = findViewById(R.id.cam_port);
+        mcam_username = findViewById(R.id.cam_username);
+        mcam_password = findViewById(R.id.cam_password);
 
         SharedPreferences prefs = getSharedPreferences("IP_DETAILS", MODE_PRIVATE);
 
@@ -57,7 +57,7 @@ public class PrefsActivity extends AppCompatActivity {
             }
         });
 
-        Button mSignInButton = (Button) findViewById(R.id.save_button);
+        Button mSignInButton = findViewById(R.id.save_button);
         mSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

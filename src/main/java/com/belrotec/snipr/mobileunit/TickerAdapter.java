@@ -71,10 +71,10 @@ public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.MyViewHold
                 dialog.setTitle("Position "+position);
                 dialog.setCancelable(true);
 
-                TextView licence_view= (TextView) dialog.findViewById(R.id.licence);
-                TextView readtime_view= (TextView) dialog.findViewById(R.id.readtime);
-                ImageView image_view= (ImageView) dialog.findViewById(R.id.image);
-                ImageView bigimage_view= (ImageView) dialog.findViewById(R.id.bigimage);
+                TextView licence_view= dialog.findViewById(R.id.licence);
+                TextView readtime_view= dialog.findViewById(R.id.readtime);
+                ImageView image_view= dialog.findViewById(R.id.image);
+                ImageView bigimage_view= dialog.findViewById(R.id.bigimage);
 
                 // position was captured at bind time and is read again from mMessageList here, so
                 // the list must not change unless the adapter is notified and the item is rebound.
@@ -93,11 +93,11 @@ public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            licence = (TextView) view.findViewById(R.id.listview_item_licence);
-            readtime = (TextView) view.findViewById(R.id.listview_item_short_readtime);
-            smallImageView = (ImageView) view.findViewById(R.id.listview_smallimage);
+            licence = view.findViewById(R.id.listview_item_licence);
+            readtime = view.findViewById(R.id.listview_item_short_readtime);
+            smallImageView = view.findViewById(R.id.listview_smallimage);
             // itemView is the same view passed to super(view).
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 
