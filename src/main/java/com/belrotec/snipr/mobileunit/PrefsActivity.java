@@ -57,8 +57,8 @@ public class PrefsActivity extends AppCompatActivity {
             }
         });
 
-        Button mSignInButton = findViewById(R.id.save_button);
-        mSignInButton.setOnClickListener(new View.OnClickListener() {
+        Button saveButton = findViewById(R.id.save_button);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 attemptSave();
@@ -99,12 +99,12 @@ public class PrefsActivity extends AppCompatActivity {
         View focusView = null;
 
         // Check for valid IP addresses.
-        if (!android.util.Patterns.IP_ADDRESS.matcher(pi_ip).matches()) {
+        if (!Patterns.IP_ADDRESS.matcher(pi_ip).matches()) {
             mpi_ip.setError(getString(R.string.error_invalid_pi_ip));
             focusView = mpi_ip;
             cancel = true;
         }
-        if (!android.util.Patterns.IP_ADDRESS.matcher(cam_ip).matches()) {
+        if (!Patterns.IP_ADDRESS.matcher(cam_ip).matches()) {
             mcam_ip.setError(getString(R.string.error_invalid_cam_ip));
             focusView = mcam_ip;
             cancel = true;
