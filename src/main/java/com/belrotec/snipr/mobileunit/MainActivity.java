@@ -91,10 +91,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
 
 
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    libVLC.release();
-                    mediaPlayer = null;
+                    releasePlayer();
                     bStartStop.setText(getString(R.string.start_player));
                     findViewById(R.id.videolayout).setVisibility(View.GONE);
                 } else {
@@ -103,8 +100,7 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
 
                     ArrayList<String> options = new ArrayList<String>();
                     if (mediaPlayer != null) {
-                        mediaPlayer.release();
-                        libVLC.release();
+                        releasePlayer();
                     }
                     libVLC = new LibVLC(MainActivity.this, options);
                     mediaPlayer = new MediaPlayer(libVLC);
@@ -242,10 +238,15 @@ public class MainActivity extends AppCompatActivity implements VlcListener {
         socket.disconnect();
         socket.close();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            libVLC.release();
+            releasePlayer();
         }
+    }
+
+    private void releasePlayer() {
+        mediaPlayer.stop();
+        mediaPlayer.release();
+        libVLC.release();
+        mediaPlayer = null;
     }
 
     @Override
