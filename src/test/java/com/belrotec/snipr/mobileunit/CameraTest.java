@@ -48,7 +48,7 @@ public class CameraTest {
     @Test
     public void showVideoPlaysTheCamerasStreamUntilPressedAgain() throws Exception {
         MainActivity main = mainScreen(rtspPort).get();
-        Button showVideo = (Button) main.findViewById(R.id.showVideo);
+        Button showVideo = main.findViewById(R.id.showVideo);
         showVideo.performClick();
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.videolayout).getVisibility());
@@ -75,7 +75,7 @@ public class CameraTest {
     @Test
     public void aCameraThatDoesNotAnswerShowsTheErrorAndResetsTheLabel() throws Exception {
         MainActivity main = mainScreen(Stub.freePort()).get();
-        Button showVideo = (Button) main.findViewById(R.id.showVideo);
+        Button showVideo = main.findViewById(R.id.showVideo);
         showVideo.performClick();
 
         assertToast("Error, make sure your endpoint is correct");

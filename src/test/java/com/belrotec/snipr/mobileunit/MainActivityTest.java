@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     private View row(int position) throws InterruptedException {
-        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.messagelist);
+        final RecyclerView list = controller.get().findViewById(R.id.messagelist);
         Stub.waitFor(() -> list.getChildCount() > position);
         return list.getChildAt(position);
     }
@@ -65,7 +65,7 @@ public class MainActivityTest {
         View top = row(0);
         assertEquals("SECOND2 : ", text(top, R.id.listview_item_licence));
         assertTrue(text(top, R.id.listview_item_short_readtime).length() > 0);
-        assertImageLoaded((ImageView) top.findViewById(R.id.listview_smallimage));
+        assertImageLoaded(top.findViewById(R.id.listview_smallimage));
     }
 
     @Test
@@ -78,8 +78,8 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("ABC123", text(dialog.getWindow().getDecorView(), R.id.licence));
         assertEquals(readtime, text(dialog.getWindow().getDecorView(), R.id.readtime));
-        assertImageLoaded((ImageView) dialog.findViewById(R.id.image));
-        assertImageLoaded((ImageView) dialog.findViewById(R.id.bigimage));
+        assertImageLoaded(dialog.findViewById(R.id.image));
+        assertImageLoaded(dialog.findViewById(R.id.bigimage));
     }
 
     @Test

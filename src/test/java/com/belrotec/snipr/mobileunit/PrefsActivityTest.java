@@ -30,7 +30,7 @@ public class PrefsActivityTest {
     }
 
     private static EditText field(PrefsActivity form, int id) {
-        return (EditText) form.findViewById(id);
+        return form.findViewById(id);
     }
 
     private static void assertMainActivityStarted(PrefsActivity form) {
